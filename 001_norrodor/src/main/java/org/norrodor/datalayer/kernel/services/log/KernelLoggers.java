@@ -1,0 +1,18 @@
+package org.norrodor.datalayer.kernel.services.log;
+
+import java.util.ArrayList;
+
+public class KernelLoggers extends ArrayList<KernelLogger> {
+
+    public KernelLoggers() {
+    }
+
+    public void addKernelLogger(KernelLogger KernelLogger) {
+        super.add(KernelLogger);
+    }
+
+    public KernelLogger getKernelLogger(int id) {
+        return get(id);
+    }
+
+}

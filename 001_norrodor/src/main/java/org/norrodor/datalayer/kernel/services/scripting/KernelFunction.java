@@ -1,0 +1,9 @@
+package org.norrodor.datalayer.kernel.services.scripting;
+
+import java.util.Collection;
+
+public interface KernelFunction {
+    public Object execute(Collection pl) throws RuntimeException;
+
+    public String getSourceCode();
+}

@@ -1,0 +1,4 @@
+package org.norrodor.datalayer.kernel.services.security;
+
+public interface Authenticator {
+}

@@ -1,0 +1,18 @@
+package org.norrodor.datalayer.kernel.services.security;
+
+import java.util.ArrayList;
+
+public class IdentificationAgents extends ArrayList<IdentificationAgent>{
+
+    public IdentificationAgents() {
+    }
+
+    public void addIdentificationAgent(IdentificationAgent IdentificationAgent) {
+        super.add(IdentificationAgent);
+    }
+
+    public IdentificationAgent getIdentificationAgent(int id) {
+        return get(id);
+    }
+
+}
