@@ -11,6 +11,7 @@ import java.sql.Timestamp;
 import java.sql.Types;
 
 import javax.sql.rowset.CachedRowSet;
+import javax.sql.rowset.RowSetProvider;
 
 import org.norrodor.datalayer.Blob;
 import org.norrodor.datalayer.Clob;
@@ -91,7 +92,7 @@ public class KernelConnectionImplJDBC  implements KernelConnection {
         statement = stmt;
         rst = stmt.executeQuery(command);
       }
-      CachedRowSet crs = (CachedRowSet) Class.forName("com.sun.rowset.CachedRowSetImpl").newInstance();
+      CachedRowSet crs = RowSetProvider.newFactory().createCachedRowSet();
       crs.populate(rst);
       statement.close();
       KernelPageableRecordSet kernelPageableRecordSet = new KernelPageableRecordSetImplJDBC(command, crs, pageSize);
