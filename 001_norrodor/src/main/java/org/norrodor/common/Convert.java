@@ -723,6 +723,8 @@ public class Convert
             return ((Number) value).toString();
          else if (type == Integer.TYPE || type == Integer.class)
             return ((Number) value).toString();
+         else if (type == Short.TYPE || type == Short.class)
+            return ((Number) value).toString();
          else if (type == Long.TYPE || type == Long.class)
             return ((Number) value).toString();
          else if (type == Float.TYPE || type == Float.class)
@@ -773,6 +775,8 @@ public class Convert
             return ((Byte) value).toString ();
          else if (type == Integer.TYPE || type == Integer.class)
             return ((Integer) value).toString ();
+         else if (type == Short.TYPE || type == Short.class)
+            return ((Short) value).toString ();
          else if (type == Long.TYPE || type == Long.class)
             return ((Long) value).toString ();
          else if (type == Float.TYPE || type == Float.class)

@@ -116,7 +116,7 @@ public class Blob
      */
     public int hashCode()
     {
-        return Arrays.hashCode(data.getBuffer());
+        return Arrays.hashCode(data.toByteArray());
     }
 
     /**
@@ -130,7 +130,7 @@ public class Blob
         if (obj instanceof Blob)
         {
             Blob blob = (Blob) obj;
-            return Arrays.equals(data.getBuffer(), blob.data.getBuffer());
+            return Arrays.equals(data.toByteArray(), blob.data.toByteArray());
         }
         return false;
     }

@@ -108,7 +108,7 @@ public class Clob
      */
     public int hashCode()
     {
-        return Arrays.hashCode(data.getBuffer());
+        return Arrays.hashCode(data.toCharArray());
     }
 
     /**
@@ -122,7 +122,7 @@ public class Clob
         if (obj instanceof Clob)
         {
             Clob clob = (Clob) obj;
-            return Arrays.equals(data.getBuffer(), clob.data.getBuffer());
+            return Arrays.equals(data.toCharArray(), clob.data.toCharArray());
         }
         return false;
     }

@@ -110,6 +110,10 @@ public class Config
         {
             return DataType.DT_DATETIME;
         }
+        if (_asignedValues.containsKey(name))
+        {
+            return DataType.toDataTypeFromJavaType(_asignedValues.get(name).getClass());
+        }
         return _kernelConfig.getDataType(name);
     }
     
