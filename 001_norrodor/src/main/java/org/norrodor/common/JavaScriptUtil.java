@@ -53,6 +53,9 @@ public class JavaScriptUtil {
             else if ((type == byte.class) || (type == Byte.class)) {
                 return ((Number) value).toString();
             }
+            else if ((type == short.class) || (type == Short.class)) {
+                return ((Number) value).toString();
+            }
             else if ((type == int.class) || (type == Integer.class)) {
                 return ((Number) value).toString();
             }

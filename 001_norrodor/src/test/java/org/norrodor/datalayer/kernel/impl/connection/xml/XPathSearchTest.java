@@ -1,0 +1,144 @@
+package org.norrodor.datalayer.kernel.impl.connection.xml;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+
+import java.io.ByteArrayInputStream;
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.norrodor.common.parser.sql.Column;
+import org.norrodor.common.parser.sql.ColumnType;
+import org.norrodor.datalayer.Clob;
+import org.norrodor.datalayer.DataType;
+
+public class XPathSearchTest {
+
+    private static final String DUMP = "<?xml version=\"1.0\"?>"
+            + "<mysqldump xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\"><database name=\"shop\">"
+            + "<table_structure name=\"Book\">"
+            + "<field Field=\"Id\" Type=\"int(11)\" Null=\"NO\" Key=\"PRI\"/>"
+            + "<field Field=\"Title\" Type=\"varchar(100)\" Null=\"YES\"/>"
+            + "<field Field=\"Price\" Type=\"decimal(10,2)\" Null=\"YES\"/>"
+            + "<field Field=\"Available\" Type=\"tinyint(1)\" Null=\"YES\"/>"
+            + "<field Field=\"Notes\" Type=\"text\" Null=\"YES\"/>"
+            + "</table_structure>"
+            + "<table_data name=\"Book\">"
+            + "<row><field name=\"Id\">1</field><field name=\"Title\">Niebla</field><field name=\"Price\">9.50</field>"
+            + "<field name=\"Available\">1</field><field name=\"Notes\">Nivola</field></row>"
+            + "<row><field name=\"Id\">2</field><field name=\"Title\">La Regenta</field><field name=\"Price\">15.00</field>"
+            + "<field name=\"Available\">0</field><field name=\"Notes\" xsi:nil=\"true\" /></row>"
+            + "<row><field name=\"Id\">3</field><field name=\"Title\" xsi:nil=\"true\" /><field name=\"Price\">8.00</field>"
+            + "<field name=\"Available\">-1</field><field name=\"Notes\">Sin título</field></row>"
+            + "</table_data></database></mysqldump>";
+
+    private XPathSearch search;
+
+    @Before
+    public void parse() throws Exception {
+        search = new XPathSearch(DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new ByteArrayInputStream(DUMP.getBytes("UTF-8"))).getDocumentElement());
+    }
+
+    private List<List<Object>> query(Map<String, Object> where, Column... columns) {
+        return search.executeQuery("book", where, new ArrayList<Column>(Arrays.asList(columns)), new ArrayList<Column>());
+    }
+
+    private static Map<String, Object> where(String column, Object value) {
+        Map<String, Object> where = new HashMap<String, Object>();
+        where.put(column, value);
+        return where;
+    }
+
+    private List<Object> ids(Map<String, Object> where) {
+        List<Object> ids = new ArrayList<Object>();
+        for (List<Object> row : query(where, new Column("Id"))) {
+            ids.add(row.get(0));
+        }
+        return ids;
+    }
+
+    @Test
+    public void queryGivesTypedRowsAndTheRealColumns() {
+        List<Column> returnColumns = new ArrayList<Column>();
+        List<List<Object>> rows = search.executeQuery("Book", new HashMap<String, Object>(),
+                new ArrayList<Column>(Arrays.asList(new Column("*", ColumnType.Asterisk), new Column("'x'", ColumnType.Literal),
+                        new Column("7", ColumnType.Number), new Column("title"))), returnColumns);
+        assertEquals(3, rows.size());
+        assertEquals(Arrays.<Object>asList(1, "Niebla", new BigDecimal("9.50"), true, new Clob("Nivola"), "x", 7, "Niebla"), rows.get(0));
+        assertEquals(Arrays.<Object>asList(2, "La Regenta", new BigDecimal("15.00"), false, null, "x", 7, "La Regenta"), rows.get(1));
+        assertNull(rows.get(2).get(1));
+        assertEquals(true, rows.get(2).get(3));
+        String[] aliases = {"Id", "Title", "Price", "Available", "Notes", "expr", "expr1", "title1"};
+        DataType[] dataTypes = {DataType.DT_INT, DataType.DT_STRING, DataType.DT_BIGDECIMAL, DataType.DT_BOOLEAN, DataType.DT_CLOB,
+            DataType.DT_STRING, DataType.DT_INT, DataType.DT_STRING};
+        for (int i = 0; i < aliases.length; i++) {
+            assertEquals(aliases[i], returnColumns.get(i).getAlias());
+            assertEquals(dataTypes[i], returnColumns.get(i).getDataType());
+        }
+    }
+
+    @Test
+    public void whereOnValuesNullsAndBooleans() {
+        assertEquals(Arrays.<Object>asList(2), ids(where("TITLE", "la regenta")));
+        assertEquals(Arrays.<Object>asList(3), ids(where("Id", 3)));
+        assertEquals(Arrays.<Object>asList(3), ids(where("Title", null)));
+        assertEquals(Arrays.<Object>asList(1, 3), ids(where("Available", true)));
+        assertEquals(Arrays.<Object>asList(2), ids(where("Available", false)));
+        Map<String, Object> both = where("Available", true);
+        both.put("Price", new BigDecimal("8.00"));
+        assertEquals(Arrays.<Object>asList(3), ids(both));
+    }
+
+    @Test
+    public void insertUpdateAndDeleteChangeTheDocument() {
+        Map<String, String> values = new LinkedHashMap<String, String>();
+        values.put("Id", "4");
+        values.put("Title", "Nada");
+        values.put("Price", null);
+        values.put("Available", "1");
+        values.put("Notes", "Premio Nadal");
+        assertEquals(1, search.insertRow("Book", values));
+        assertEquals(Arrays.<Object>asList(4), ids(where("Price", null)));
+
+        Map<String, String> changes = new HashMap<String, String>();
+        changes.put("Price", "11.00");
+        changes.put("Notes", null);
+        assertEquals(1, search.updateRow("Book", changes, where("Id", 4)));
+        assertEquals(Arrays.<Object>asList(new BigDecimal("11.00"), null),
+                query(where("Id", 4), new Column("Price"), new Column("Notes")).get(0));
+        assertEquals(Arrays.<Object>asList(2, 4), ids(where("Notes", null)));
+        Map<String, String> title = new HashMap<String, String>();
+        title.put("Title", "Otro");
+        assertEquals(2, search.updateRow("Book", title, where("Notes", null)));
+
+        assertEquals(2, search.deleteRow("Book", where("Title", "otro")));
+        assertEquals(Arrays.<Object>asList(1, 3), ids(new HashMap<String, Object>()));
+    }
+
+    @Test
+    public void unknownTablesAndWhereColumnsAreRefused() {
+        try {
+            search.executeQuery("Author", new HashMap<String, Object>(), new ArrayList<Column>(), new ArrayList<Column>());
+            fail();
+        } catch (RuntimeException ex) {
+            assertEquals("No existe la tabla:Author", ex.getMessage());
+        }
+        try {
+            ids(where("Isbn", "1"));
+            fail();
+        } catch (RuntimeException ex) {
+            assertEquals("El WHERE tiene una columna que no existe:Isbn", ex.getMessage());
+        }
+    }
+}
