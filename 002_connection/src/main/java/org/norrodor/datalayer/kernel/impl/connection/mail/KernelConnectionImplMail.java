@@ -45,7 +45,7 @@ import org.norrodor.datalayer.kernel.services.connection.KernelRecordSet;
 public class KernelConnectionImplMail implements KernelConnection {
 
     static Pattern sqlPattern = Pattern.compile(
-            "SELECT\\s+([a-zA-Z]\\w*(\\s*,\\s*[a-zA-Z]\\w*)*|\\*)\\s+FROM\\s+"
+            "\\s*SELECT\\s+([a-zA-Z]\\w*(\\s*,\\s*[a-zA-Z]\\w*)*|\\*)\\s+FROM\\s+"
             + "(.*)\\s+WHERE\\s+login=('.*'|\\?)\\s+AND\\s+password=('.*'|\\?)\\s*", Pattern.MULTILINE
             | Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
 
@@ -95,6 +95,7 @@ public class KernelConnectionImplMail implements KernelConnection {
             Message[] messages = mailFolder.getMessages();
 
             KernelPageableRecordSetImplRawData kernelRecordSet = new KernelPageableRecordSetImplRawData();
+            kernelRecordSet.setPageSize(pageSize);
             for (int i = 0; i < columns.size(); i++) {
                 if (columns.get(i).equalsIgnoreCase("*")) {
                     if (i != 0) {

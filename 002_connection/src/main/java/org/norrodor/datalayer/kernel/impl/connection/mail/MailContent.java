@@ -178,6 +178,6 @@ public class MailContent {
             }
             charSet = rawCharSet.substring(0, indexOf);
         }
-        return charSet;
+        return charSet.replace("\"", "");
     }
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.Date;
 
@@ -23,6 +25,7 @@ import org.norrodor.datalayer.DLDateTime;
 import org.norrodor.datalayer.DLSession;
 import org.norrodor.datalayer.DLSystem;
 import org.norrodor.datalayer.DataType;
+import org.norrodor.datalayer.PageableRecordSet;
 import org.norrodor.datalayer.Parameters;
 import org.norrodor.datalayer.RecordSet;
 import org.norrodor.datalayer.dictionary.DataDictionary;
@@ -75,12 +78,17 @@ public class KernelConnectionImplMailTest {
         multipart.saveChanges();
         user.deliver(multipart);
 
-        DataDictionary dataDictionary = DataDictionaryFactory.createDictionaryDummy();
+        // charset entre comillas, como lo permite RFC 2045
+        user.deliver(new MimeMessage(null, new ByteArrayInputStream(("From: rosa@example.org\r\nSubject: Comillas\r\n"
+                + "Content-Type: text/plain; charset=\"UTF-8\"\r\nContent-Transfer-Encoding: 8bit\r\n\r\nAñil\r\n")
+                .getBytes(StandardCharsets.UTF_8))));
+
+        // la conexión de correo tiene nombre y no es la conexión por defecto
+        DataDictionary dataDictionary = DataDictionaryFactory.createDictionaryTest1Connection("derby");
         DefKernelConnectionFactory defKernelConnectionFactory = new DefKernelConnectionFactory();
         defKernelConnectionFactory.setName("mail");
         defKernelConnectionFactory.setFQCN(KernelConnectionFactoryImplMail.class.getName());
         dataDictionary.getDefConnection().getDefKernelConnectionFactories().addDefKernelConnectionFactory(defKernelConnectionFactory);
-        dataDictionary.getDefConnection().setDefaultConnection("mail");
         dlSystem = new DLSystem();
         dlSystem.startup(dataDictionary);
         dlSystem.activateSessionInThread(dlSystem.createSessionSystem());
@@ -96,7 +104,7 @@ public class KernelConnectionImplMailTest {
     @Test
     public void messagesAreReadAsRows() {
         RecordSet rst = DLSession.getConnection().executeQuery(
-                "SELECT Subject,From,Content,SentDate,ReceivedDate FROM localhost WHERE login='ana' AND password='secreto'");
+                "(mail) SELECT Subject,From,Content,SentDate,ReceivedDate FROM localhost WHERE login='ana' AND password='secreto'");
         assertTrue(rst.next());
         assertEquals("Hola", rst.getString("Subject"));
         assertEquals("luis@example.org", rst.getString("From"));
@@ -109,7 +117,20 @@ public class KernelConnectionImplMailTest {
         assertEquals("Boletín", rst.getString(0));
         assertEquals("eva@example.org", rst.getString(1));
         assertEquals("Parte de texto", rst.getClob(2).toString());
+        assertTrue(rst.next());
+        assertEquals("Añil", rst.getClob(2).toString().trim());
         assertFalse(rst.next());
+        rst.close();
+    }
+
+    @Test
+    public void pagesHaveTheGivenSize() {
+        PageableRecordSet rst = DLSession.getConnection().executePageableQuery(
+                "(mail) SELECT Subject FROM localhost WHERE login='ana' AND password='secreto'", 2);
+        assertEquals(2, rst.getNumPages());
+        rst.gotoBeginningOfPage(1);
+        assertTrue(rst.next());
+        assertEquals("Comillas", rst.getString(0));
         rst.close();
     }
 
@@ -118,13 +139,13 @@ public class KernelConnectionImplMailTest {
         Parameters parameters = new Parameters("localhost", DataType.DT_STRING);
         parameters.addParameter("ana", DataType.DT_STRING);
         parameters.addParameter("secreto", DataType.DT_STRING);
-        RecordSet rst = DLSession.getConnection().executeQuery("select Subject from ? where LOGIN=? and PASSWORD=?", parameters);
+        RecordSet rst = DLSession.getConnection().executeQuery("(mail) select Subject from ? where LOGIN=? and PASSWORD=?", parameters);
         assertTrue(rst.next());
         assertEquals("Hola", rst.getString("subject"));
         assertEquals(1, rst.getColumnCount());
         rst.close();
 
-        rst = DLSession.getConnection().executeQuery("SELECT * FROM localhost WHERE login=? AND password=?",
+        rst = DLSession.getConnection().executeQuery("(mail) SELECT * FROM localhost WHERE login=? AND password=?",
                 new Parameters("ana", DataType.DT_STRING) {{ addParameter("secreto", DataType.DT_STRING); }});
         assertEquals(5, rst.getColumnCount());
         assertEquals("ReceivedDate", rst.getColumnName(4));
@@ -136,20 +157,20 @@ public class KernelConnectionImplMailTest {
     @Test
     public void wrongCommandsAndPasswordsAreRefused() {
         try {
-            DLSession.getConnection().executeQuery("SELECT Size FROM localhost WHERE login='ana' AND password='secreto'");
+            DLSession.getConnection().executeQuery("(mail) SELECT Size FROM localhost WHERE login='ana' AND password='secreto'");
             fail();
         } catch (RuntimeException ex) {
             assertEquals("El nombre de la columa no es válido. Solo puede ser *,Subject,From,Content,SentDate,ReceivedDate:Size",
                     ex.getCause().getMessage());
         }
         try {
-            DLSession.getConnection().executeQuery("SELECT Subject FROM localhost");
+            DLSession.getConnection().executeQuery("(mail) SELECT Subject FROM localhost");
             fail();
         } catch (RuntimeException ex) {
-            assertEquals("El command no tiene la estructura adecuada:SELECT Subject FROM localhost", ex.getCause().getMessage());
+            assertEquals("El command no tiene la estructura adecuada: SELECT Subject FROM localhost", ex.getCause().getMessage());
         }
         try {
-            DLSession.getConnection().executeQuery("SELECT Subject FROM localhost WHERE login='ana' AND password='mal'");
+            DLSession.getConnection().executeQuery("(mail) SELECT Subject FROM localhost WHERE login='ana' AND password='mal'");
             fail();
         } catch (RuntimeException ex) {
             assertTrue(ex.getCause().getCause() instanceof javax.mail.AuthenticationFailedException);
