@@ -786,7 +786,7 @@ public class Convert
          else if (type == java.math.BigDecimal.class)
          {
             DecimalFormat decimalFormat = new DecimalFormat ();
-            decimalFormat.setMaximumFractionDigits ( ((BigDecimal)value).precision() );
+            decimalFormat.setMaximumFractionDigits ( ((BigDecimal)value).scale() );
             return decimalFormat.format (value);
          }
          else if (type == String.class)

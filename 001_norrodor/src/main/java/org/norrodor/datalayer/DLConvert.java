@@ -213,7 +213,8 @@ public class DLConvert
                 throw new RuntimeException("El objeto del tipo "+value.getClass().getName()+" no se puede transformar en "+dataType);
             }
         }
-        else if (dataType.toJavaTypeFromDataType().equals(value.getClass()))
+        else if (dataType.toJavaTypeFromDataType().equals(value.getClass())
+                || (dataType.toJavaTypeFromDataType().isPrimitive() && dataType==DataType.toDataTypeFromJavaType(value.getClass())))
         {
             obj = value;
         }

@@ -98,6 +98,9 @@ public class ValuesTest {
             assertEquals("", DLConvert.getUserStringFromObject(null, dataType));
         }
         assertEquals("clob", DLConvert.getISOStringFromObject("clob", DataType.DT_CLOB));
+        // los números de su tipo se guardan tal cual, sin pasar por su cadena de usuario
+        assertEquals(3.14159, new Parameter(3.14159, DataType.DT_DOUBLE).getValue());
+        assertEquals("0,05", DLConvert.getUserStringFromObject(new BigDecimal("0.05"), DataType.DT_BIGDECIMAL));
         assertEquals(Boolean.FALSE, Convert.getObjectFromUserString("N", Boolean.class));
         assertEquals("0", Convert.getISOStringFromObject(false, Boolean.class));
         assertTrue(Convert.getBooleanFromObject(new BigDecimal("2")));
