@@ -46,6 +46,8 @@ public class ComparatorImplRows implements Comparator
     {
         Comparable dato1 = (Comparable)((List)o1).get(_indexOrderColumn);
         Comparable dato2 = (Comparable)((List)o2).get(_indexOrderColumn);
+        if (dato1 == null || dato2 == null) // los null van antes, como en el ORDER BY de MySQL
+            return dato1 == dato2 ? 0 : (dato1 == null ? -1 : 1);
 
         try
         {

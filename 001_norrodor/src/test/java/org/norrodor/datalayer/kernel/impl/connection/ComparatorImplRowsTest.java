@@ -20,6 +20,7 @@ public class ComparatorImplRowsTest {
         rows.add(Arrays.<Object>asList(2, "Abel"));
         rows.add(Arrays.<Object>asList(3, "Zoe"));
         rows.add(Arrays.<Object>asList(1, "Marta"));
+        rows.add(Arrays.<Object>asList(4, null));
         rows.sort(new ComparatorImplRows(orderByColumn, COLUMNS));
         return rows;
     }
@@ -27,8 +28,10 @@ public class ComparatorImplRowsTest {
     @Test
     public void rowsAreSortedByNameOrOneBasedNumber() {
         assertEquals(Arrays.<Object>asList(1, "Marta"), sort("id").get(0));
-        assertEquals(Arrays.<Object>asList(3, "Zoe"), sort("2").get(2));
-        assertEquals(Arrays.<Object>asList(2, "Abel"), sort("Title").get(0));
+        assertEquals(Arrays.<Object>asList(3, "Zoe"), sort("2").get(3));
+        // los null van antes, como en el ORDER BY de MySQL
+        assertEquals(Arrays.<Object>asList(4, null), sort("Title").get(0));
+        assertEquals(Arrays.<Object>asList(2, "Abel"), sort("Title").get(1));
     }
 
     @Test

@@ -1,6 +1,8 @@
 package org.norrodor.datalayer.kernel.impl.connection.xml;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -85,11 +87,17 @@ public class XPathSearch {
 			Element row = elementRoot.getOwnerDocument().createElement("row");
 			node.appendChild(row);
 
-			Iterator<String> it = values.keySet().iterator();
+			Map<String, String> rowValues = new LinkedHashMap<String, String>(values); // como en SQL, las columnas no nombradas son NULL
+			for (String columnName : getMetaDataTable(tableName, elementRoot).keySet()) {
+				if (!mapContainsKeyIgnoreCase(values, columnName)) {
+					rowValues.put(columnName, null);
+				}
+			}
+			Iterator<String> it = rowValues.keySet().iterator();
 			while (it.hasNext()) {
 				String columnName = it.next();
 			
-				String value = values.get(columnName);
+				String value = rowValues.get(columnName);
 				Element field = elementRoot.getOwnerDocument().createElement("field");
 				field.setAttribute("name", columnName);
 				if (value != null ) {
@@ -229,11 +237,17 @@ public class XPathSearch {
 							+ " ");
 				}
 				else {
+					String text;
+					if (value instanceof Date) { // mysqldump escribe DATE como yyyy-MM-dd y DATETIME como yyyy-MM-dd HH:mm:ss
+						text = new SimpleDateFormat(DataType.toDataTypeFromJavaType(value.getClass()) == DataType.DT_DATE ? "yyyy-MM-dd" : "yyyy-MM-dd HH:mm:ss").format(value);
+					} else {
+						text = DLConvert.getISOStringFromObject(value,DataType.toDataTypeFromJavaType(value.getClass()));
+					}
 					xPathWhere.append(
 									" translate" + "(" 
 									+ "field[" + "translate(@name, 'ABCDEFGHIJKLMNOPQRSTUVWXYZÑÇ', 'abcdefghijklmnopqrstuvwxyzñç')" + "=\"" + columnName.toLowerCase() + "\"]" + "," 
 									+ "'ABCDEFGHIJKLMNOPQRSTUVWXYZÑÇÁÀÉÈÍÌÓÒÚÙÜ', 'abcdefghijklmnopqrstuvwxyzñçáàéèíìóòúùü')"  + "=" 
-									+ toXPathLiteral(DLConvert.getISOStringFromObject(value,DataType.toDataTypeFromJavaType(value.getClass())).toLowerCase()) + " "
+									+ toXPathLiteral(text.toLowerCase()) + " "
 								);
 				}
 			}
@@ -283,6 +297,9 @@ public class XPathSearch {
 						if ( isNull(getFieldElement(node, columnName)) ) { 
 							value = null;
 						}
+						else if (column.getDataType() == DataType.DT_DATE || column.getDataType() == DataType.DT_DATETIME) { // yyyy-MM-dd [HH:mm:ss] de mysqldump
+							value = DLConvert.getObjectFromISOString(getValue(node, columnName).replaceAll("[-:]", ""),column.getDataType());
+						}
 						else{
 							value = DLConvert.getObjectFromISOString(getValue(node, columnName),column.getDataType());
 						}
@@ -290,6 +307,10 @@ public class XPathSearch {
 						value = column.getLiteral();
 					} else if (column.getType() == ColumnType.Number) {
 						value = column.getInteger();
+					} else if (column.getType() == ColumnType.Boolean) {
+						value = column.getBoolean();
+					} else if (column.getType() == ColumnType.Null) {
+						value = null;
 					} else {
 						throw new RuntimeException("El tipo de la columna no es válido:" + column.getType());
 					}

@@ -20,6 +20,8 @@ import org.junit.Test;
 import org.norrodor.common.parser.sql.Column;
 import org.norrodor.common.parser.sql.ColumnType;
 import org.norrodor.datalayer.Clob;
+import org.norrodor.datalayer.DLDate;
+import org.norrodor.datalayer.DLDateTime;
 import org.norrodor.datalayer.DataType;
 
 public class XPathSearchTest {
@@ -32,14 +34,19 @@ public class XPathSearchTest {
             + "<field Field=\"Price\" Type=\"decimal(10,2)\" Null=\"YES\"/>"
             + "<field Field=\"Available\" Type=\"tinyint(1)\" Null=\"YES\"/>"
             + "<field Field=\"Notes\" Type=\"text\" Null=\"YES\"/>"
+            + "<field Field=\"Published\" Type=\"date\" Null=\"YES\"/>"
+            + "<field Field=\"Updated\" Type=\"datetime\" Null=\"YES\"/>"
             + "</table_structure>"
             + "<table_data name=\"Book\">"
             + "<row><field name=\"Id\">1</field><field name=\"Title\">Niebla</field><field name=\"Price\">9.50</field>"
-            + "<field name=\"Available\">1</field><field name=\"Notes\">Nivola</field></row>"
+            + "<field name=\"Available\">1</field><field name=\"Notes\">Nivola</field>"
+            + "<field name=\"Published\">1914-04-01</field><field name=\"Updated\">2020-05-06 07:08:09</field></row>"
             + "<row><field name=\"Id\">2</field><field name=\"Title\">La Regenta</field><field name=\"Price\">15.00</field>"
-            + "<field name=\"Available\">0</field><field name=\"Notes\" xsi:nil=\"true\" /></row>"
+            + "<field name=\"Available\">0</field><field name=\"Notes\" xsi:nil=\"true\" />"
+            + "<field name=\"Published\">1884-01-01</field><field name=\"Updated\" xsi:nil=\"true\" /></row>"
             + "<row><field name=\"Id\">3</field><field name=\"Title\" xsi:nil=\"true\" /><field name=\"Price\">8.00</field>"
-            + "<field name=\"Available\">-1</field><field name=\"Notes\">Sin título</field></row>"
+            + "<field name=\"Available\">-1</field><field name=\"Notes\">Sin título</field>"
+            + "<field name=\"Published\" xsi:nil=\"true\" /><field name=\"Updated\">2021-01-02 00:00:00</field></row>"
             + "</table_data></database></mysqldump>";
 
     private XPathSearch search;
@@ -73,15 +80,20 @@ public class XPathSearchTest {
         List<Column> returnColumns = new ArrayList<Column>();
         List<List<Object>> rows = search.executeQuery("Book", new HashMap<String, Object>(),
                 new ArrayList<Column>(Arrays.asList(new Column("*", ColumnType.Asterisk), new Column("'x'", ColumnType.Literal),
-                        new Column("7", ColumnType.Number), new Column("title"))), returnColumns);
+                        new Column("7", ColumnType.Number), new Column("TRUE", ColumnType.Boolean), new Column("NULL", ColumnType.Null),
+                        new Column("title"))), returnColumns);
         assertEquals(3, rows.size());
-        assertEquals(Arrays.<Object>asList(1, "Niebla", new BigDecimal("9.50"), true, new Clob("Nivola"), "x", 7, "Niebla"), rows.get(0));
-        assertEquals(Arrays.<Object>asList(2, "La Regenta", new BigDecimal("15.00"), false, null, "x", 7, "La Regenta"), rows.get(1));
+        assertEquals(Arrays.<Object>asList(1, "Niebla", new BigDecimal("9.50"), true, new Clob("Nivola"), new DLDate(1914, 4, 1),
+                new DLDateTime(2020, 5, 6, 7, 8, 9), "x", 7, true, null, "Niebla"), rows.get(0));
+        assertEquals(Arrays.<Object>asList(2, "La Regenta", new BigDecimal("15.00"), false, null, new DLDate(1884, 1, 1), null,
+                "x", 7, true, null, "La Regenta"), rows.get(1));
         assertNull(rows.get(2).get(1));
         assertEquals(true, rows.get(2).get(3));
-        String[] aliases = {"Id", "Title", "Price", "Available", "Notes", "expr", "expr1", "title1"};
+        String[] aliases = {"Id", "Title", "Price", "Available", "Notes", "Published", "Updated", "expr", "expr1", "expr2", "expr3",
+            "title1"};
         DataType[] dataTypes = {DataType.DT_INT, DataType.DT_STRING, DataType.DT_BIGDECIMAL, DataType.DT_BOOLEAN, DataType.DT_CLOB,
-            DataType.DT_STRING, DataType.DT_INT, DataType.DT_STRING};
+            DataType.DT_DATE, DataType.DT_DATETIME, DataType.DT_STRING, DataType.DT_INT, DataType.DT_BOOLEAN, DataType.DT_STRING,
+            DataType.DT_STRING};
         for (int i = 0; i < aliases.length; i++) {
             assertEquals(aliases[i], returnColumns.get(i).getAlias());
             assertEquals(dataTypes[i], returnColumns.get(i).getDataType());
@@ -98,6 +110,8 @@ public class XPathSearchTest {
         Map<String, Object> both = where("Available", true);
         both.put("Price", new BigDecimal("8.00"));
         assertEquals(Arrays.<Object>asList(3), ids(both));
+        assertEquals(Arrays.<Object>asList(2), ids(where("Published", new DLDate(1884, 1, 1))));
+        assertEquals(Arrays.<Object>asList(1), ids(where("Updated", new DLDateTime(2020, 5, 6, 7, 8, 9))));
     }
 
     @Test
@@ -107,9 +121,11 @@ public class XPathSearchTest {
         values.put("Title", "Nada");
         values.put("Price", null);
         values.put("Available", "1");
-        values.put("Notes", "Premio Nadal");
         assertEquals(1, search.insertRow("Book", values));
         assertEquals(Arrays.<Object>asList(4), ids(where("Price", null)));
+        // las columnas que el insert no nombra son NULL
+        assertEquals(Arrays.<Object>asList(4, "Nada", null, true, null, null, null),
+                query(where("Id", 4), new Column("*", ColumnType.Asterisk)).get(0));
 
         Map<String, String> changes = new HashMap<String, String>();
         changes.put("Price", "11.00");
