@@ -237,11 +237,12 @@ public class XPathSearch {
 							+ " ");
 				}
 				else {
+					DataType dataType = DataType.toDataTypeFromJavaType(value.getClass());
 					String text;
 					if (value instanceof Date) { // mysqldump escribe DATE como yyyy-MM-dd y DATETIME como yyyy-MM-dd HH:mm:ss
-						text = new SimpleDateFormat(DataType.toDataTypeFromJavaType(value.getClass()) == DataType.DT_DATE ? "yyyy-MM-dd" : "yyyy-MM-dd HH:mm:ss").format(value);
+						text = new SimpleDateFormat(dataType == DataType.DT_DATE ? "yyyy-MM-dd" : "yyyy-MM-dd HH:mm:ss").format(value);
 					} else {
-						text = DLConvert.getISOStringFromObject(value,DataType.toDataTypeFromJavaType(value.getClass()));
+						text = DLConvert.getISOStringFromObject(value,dataType);
 					}
 					xPathWhere.append(
 									" translate" + "(" 
@@ -297,11 +298,12 @@ public class XPathSearch {
 						if ( isNull(getFieldElement(node, columnName)) ) { 
 							value = null;
 						}
-						else if (column.getDataType() == DataType.DT_DATE || column.getDataType() == DataType.DT_DATETIME) { // yyyy-MM-dd [HH:mm:ss] de mysqldump
-							value = DLConvert.getObjectFromISOString(getValue(node, columnName).replaceAll("[-:]", ""),column.getDataType());
-						}
 						else{
-							value = DLConvert.getObjectFromISOString(getValue(node, columnName),column.getDataType());
+							String text = getValue(node, columnName);
+							if (column.getDataType() == DataType.DT_DATE || column.getDataType() == DataType.DT_DATETIME) { // yyyy-MM-dd [HH:mm:ss] de mysqldump
+								text = text.replaceAll("[-:]", "");
+							}
+							value = DLConvert.getObjectFromISOString(text,column.getDataType());
 						}
 					} else if (column.getType() == ColumnType.Literal) {
 						value = column.getLiteral();
