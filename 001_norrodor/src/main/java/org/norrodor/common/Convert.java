@@ -3,6 +3,7 @@ package org.norrodor.common;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
+import java.text.ParseException;
 import java.text.ParsePosition;
 import java.util.Calendar;
 import java.util.Date;
@@ -674,14 +675,14 @@ public class Convert
          else if (type == Long.TYPE || type == Long.class)
             return new Long (value);
          else if (type == Float.TYPE || type == Float.class)
-            return new Float (NumberFormat.getInstance ().parse (value).floatValue ());
+            return new Float (parseWhole (NumberFormat.getInstance (), value).floatValue ());
          else if (type == Double.TYPE || type == Double.class)
-            return new Double (NumberFormat.getInstance ().parse (value).doubleValue ());
+            return new Double (parseWhole (NumberFormat.getInstance (), value).doubleValue ());
          else if (type == java.math.BigDecimal.class)
          {
             DecimalFormat decimalFormat = new DecimalFormat ();
             decimalFormat.setParseBigDecimal (true);
-            return (BigDecimal) decimalFormat.parse (value, new ParsePosition (0));
+            return (BigDecimal) parseWhole (decimalFormat, value);
          }
          else if (type == String.class)
             return value;
@@ -696,6 +697,18 @@ public class Convert
       {
          throw new RuntimeException (ex);
       }
+   }
+
+   /**
+    * Lee un número de la cadena completa con el formato indicado; si sobra algo o no hay número lanza una ParseException.
+    */
+   private static Number parseWhole (NumberFormat format, String value) throws ParseException
+   {
+      ParsePosition position = new ParsePosition (0);
+      Number number = format.parse (value, position);
+      if (number == null || position.getIndex () < value.length ())
+         throw new ParseException ("Unparseable number: \"" + value + "\"", position.getIndex ());
+      return number;
    }
 
    /**
@@ -850,7 +863,7 @@ public class Convert
          else if (bol.getClass () == java.math.BigDecimal.class)
          {
             BigDecimal cero = new BigDecimal("0");
-            if (cero.equals(bol))
+            if (cero.compareTo((BigDecimal) bol) == 0)
                return false;
             else
                return true;

@@ -46,8 +46,8 @@ public class Engine {
             StringBuffer sb = new StringBuffer();
             char[] buffer = new char[1024];
             int len = sourceCode.read(buffer);
-            while (len == 1024) {
-                sb.append(buffer);
+            while (len > 0) {
+                sb.append(buffer, 0, len);
                 len = sourceCode.read(buffer);
             }
 

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.FilterReader;
+import java.io.IOException;
+import java.io.Reader;
 import java.io.StringReader;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -45,7 +48,14 @@ public class EngineTest {
         assertEquals("square", square.getName());
         assertEquals(81, ((Number) square.execute(Arrays.asList(9))).intValue());
 
-        Function join = engine.compile(new StringReader("function join(a, b) { return a + '-' + b; }"), "join");
+        // un Reader puede devolver menos caracteres de los pedidos antes de llegar al final
+        Reader shortReads = new FilterReader(new StringReader("function join(a, b) { return a + '-' + b; }")) {
+            @Override
+            public int read(char[] buffer, int offset, int length) throws IOException {
+                return super.read(buffer, offset, Math.min(length, 10));
+            }
+        };
+        Function join = engine.compile(shortReads, "join");
         assertEquals("p-q", join.execute(Arrays.asList("p", "q")));
     }
 

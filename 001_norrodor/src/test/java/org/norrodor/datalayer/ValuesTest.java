@@ -104,12 +104,19 @@ public class ValuesTest {
         assertEquals(Boolean.FALSE, Convert.getObjectFromUserString("N", Boolean.class));
         assertEquals("0", Convert.getISOStringFromObject(false, Boolean.class));
         assertTrue(Convert.getBooleanFromObject(new BigDecimal("2")));
+        assertFalse(Convert.getBooleanFromObject(new BigDecimal("0.00")));
         assertFalse(Convert.getBooleanFromObject((short) 0));
         try {
             DLConvert.getObjectFromISOString("1", null);
             fail();
         } catch (RuntimeException ex) {
             assertEquals("El par\u00e1metro 'dataType' no puede ser null", ex.getMessage());
+        }
+        try {
+            DLConvert.getObjectFromUserString("12,5x", DataType.DT_BIGDECIMAL);
+            fail();
+        } catch (RuntimeException ex) {
+            assertEquals("java.text.ParseException: Unparseable number: \"12,5x\"", ex.getMessage());
         }
         try {
             Convert.getBooleanFromObject(new Date());

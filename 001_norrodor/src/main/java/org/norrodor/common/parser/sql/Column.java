@@ -1,5 +1,7 @@
 package org.norrodor.common.parser.sql;
 
+import java.util.Locale;
+
 import org.norrodor.datalayer.DataType;
 
 /**
@@ -85,7 +87,7 @@ public class Column {
 
     @Override
     public int hashCode() {
-        return (name + "." + subName + " " + type).hashCode();
+        return (name + "." + subName + " " + type).toUpperCase(Locale.ROOT).hashCode();
     }
 
     /**

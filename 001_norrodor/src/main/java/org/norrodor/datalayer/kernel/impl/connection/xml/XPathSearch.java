@@ -410,7 +410,7 @@ public class XPathSearch {
 		try {
 			sqlType = sqlType.toUpperCase();
 			DataType dataType;
-			if (sqlType.matches(".*(TINYINT|BOOL|BOOLEAN).*")) {
+			if (sqlType.matches(".*(TINYINT\\(1\\)|BOOL|BOOLEAN).*")) {
 				dataType = DataType.DT_BOOLEAN;
 			} else if (sqlType.matches(".*(LONGVARCHAR|TEXT).*")) {
 				dataType = DataType.DT_CLOB;

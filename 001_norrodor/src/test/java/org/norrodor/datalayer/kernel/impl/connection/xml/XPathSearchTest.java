@@ -2,6 +2,7 @@ package org.norrodor.datalayer.kernel.impl.connection.xml;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
@@ -9,6 +10,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -47,7 +49,8 @@ public class XPathSearchTest {
             + "<row><field name=\"Id\">3</field><field name=\"Title\" xsi:nil=\"true\" /><field name=\"Price\">8.00</field>"
             + "<field name=\"Available\">-1</field><field name=\"Notes\">Sin título</field>"
             + "<field name=\"Published\" xsi:nil=\"true\" /><field name=\"Updated\">2021-01-02 00:00:00</field></row>"
-            + "</table_data></database></mysqldump>";
+            + "</table_data><table_structure name=\"Shelf\"><field Field=\"Level\" Type=\"tinyint(4)\"/></table_structure>"
+            + "<table_data name=\"Shelf\"><row><field name=\"Level\">5</field></row></table_data></database></mysqldump>";
 
     private XPathSearch search;
 
@@ -98,6 +101,10 @@ public class XPathSearchTest {
             assertEquals(aliases[i], returnColumns.get(i).getAlias());
             assertEquals(dataTypes[i], returnColumns.get(i).getDataType());
         }
+        assertTrue(new HashSet<Column>(returnColumns).contains(new Column("TITLE")));
+        // solo TINYINT(1) es booleano; un TINYINT con otro ancho guarda números pequeños
+        assertEquals(Arrays.<Object>asList((byte) 5), search.executeQuery("Shelf", new HashMap<String, Object>(),
+                new ArrayList<Column>(Arrays.asList(new Column("Level"))), new ArrayList<Column>()).get(0));
     }
 
     @Test
