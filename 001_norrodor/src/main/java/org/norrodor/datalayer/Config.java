@@ -110,7 +110,7 @@ public class Config
         {
             return DataType.DT_DATETIME;
         }
-        if (_asignedValues.containsKey(name))
+        if (_asignedValues.get(name) != null)
         {
             return DataType.toDataTypeFromJavaType(_asignedValues.get(name).getClass());
         }

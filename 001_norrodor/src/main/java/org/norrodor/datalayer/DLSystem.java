@@ -230,10 +230,10 @@ public class DLSystem
     {
       throw new RuntimeException("La sesi\u00f3n no es v\u00e1lida");
     }
+    KernelConnections kernelConnections = getKernelConnections();
     try
     {
       ThreadSessionState threadSessionState = new ThreadSessionState();
-      KernelConnections kernelConnections = getKernelConnections();
       Connection connection = new Connection(
           kernelConnections,
           _dataDictionary.getDefConnection().getDefaultConnection());
@@ -265,10 +265,12 @@ public class DLSystem
     }
     catch (RuntimeException rex)
     {
+      freeKernelConnections(kernelConnections);
       throw rex;
     }
     catch (Exception ex)
     {
+      freeKernelConnections(kernelConnections);
       throw new RuntimeException(ex);
     }
 
@@ -292,21 +294,28 @@ public class DLSystem
         _logger.warn(
             "El siguiente recordset se ha quedado abierto al finalizar la sesi\u00f3n del thread:" +
             kernelRecordSet.toString());
+        kernelRecordSet.close();
         it.remove();
       }
     }
     threadSessionState.setKernelRecordSets(null);
-    if (DLSession.getTransaction().getState() != TransactionState.NO_TRANSACTION)
+    try
     {
-      _logger.fatal(
-          "Se ha desactivado la sesi\u00f3n y hab\u00eda una transacci\u00f3n activa.Estado de la transacci\u00f3n:" +
-          DLSession.getTransaction().getState());
-      DLSession.getTransaction().rollback();
+      if (DLSession.getTransaction().getState() != TransactionState.NO_TRANSACTION)
+      {
+        _logger.fatal(
+            "Se ha desactivado la sesi\u00f3n y hab\u00eda una transacci\u00f3n activa.Estado de la transacci\u00f3n:" +
+            DLSession.getTransaction().getState());
+        DLSession.getTransaction().rollback();
+      }
     }
-    threadSessionState.getConnection().close();
-    freeKernelConnections(threadSessionState.getKernelConnections());
-    _kernelEngineFactory.freeKernelEngine(threadSessionState.getKernelEngine());
-    DLSession.deactivate();
+    finally
+    {
+      threadSessionState.getConnection().close();
+      freeKernelConnections(threadSessionState.getKernelConnections());
+      _kernelEngineFactory.freeKernelEngine(threadSessionState.getKernelEngine());
+      DLSession.deactivate();
+    }
   }
 
   public String getUID()
@@ -397,8 +406,14 @@ public class DLSystem
     BeanUtil.loadBeanPrimitivePropertiesFromMap(_dataDictionary.getDefConfig().
                                                 getParameters(), kernelConfig);
     KernelSession kernelSession = createKernelSession();
-    kernelConfig.init(kernelSession, ui);
-    destroyKernelSession(kernelSession);
+    try
+    {
+      kernelConfig.init(kernelSession, ui);
+    }
+    finally
+    {
+      destroyKernelSession(kernelSession);
+    }
     return kernelConfig;
   }
 
@@ -513,8 +528,16 @@ public class DLSystem
     for (int i = 0; i < identificationAgents.size(); i++)
     {
       IdentificationAgent ia = identificationAgents.get(i);
-      UserIdentification ui = ia.getUserIdentification(authenticator,
-          kernelSession);
+      UserIdentification ui;
+      try
+      {
+        ui = ia.getUserIdentification(authenticator, kernelSession);
+      }
+      catch (RuntimeException rex)
+      {
+        destroyKernelSession(kernelSession);
+        throw rex;
+      }
       if (ui != null)
       {
         destroyKernelSession(kernelSession);

@@ -33,15 +33,21 @@ public class KernelConfigImplSimpleDB implements KernelConfig
             setConnectionName(kernelSession.defaultConnectionName);
         KernelRecordSet rst = kernelSession.kernelConnections.getKernelConnection(_connectionName).
                 executeQuery("SELECT * FROM "+getTableName()+"", null);
-        while (rst.next())
+        try
         {
-            String name = rst.getString("Name");
-            DataType dataType = DataType.toDataTypeFromInt(rst.getInt("DataType"));
-            Object value = DLConvert.getObjectFromISOString(rst.getString("DataValue"), dataType);
-            _values.put(name, value);
-            _dataTypes.put(name, dataType);
+            while (rst.next())
+            {
+                String name = rst.getString("Name");
+                DataType dataType = DataType.toDataTypeFromInt(rst.getInt("DataType"));
+                Object value = DLConvert.getObjectFromISOString(rst.getString("DataValue"), dataType);
+                _values.put(name, value);
+                _dataTypes.put(name, dataType);
+            }
         }
-        rst.close();
+        finally
+        {
+            rst.close();
+        }
     }
 
     public Object getValue(String name)

@@ -55,8 +55,8 @@ public class KernelConnectionImplJDBC  implements KernelConnection {
 
   @Override
   public KernelRecordSet executeQuery(String command, Parameters parameters) {
+    Statement statement = null;
     try {
-      Statement statement;
       ResultSet rst;
       if (null != parameters && 0 != parameters.size()) {
         PreparedStatement pstmt = _connection.prepareStatement(command);
@@ -71,21 +71,23 @@ public class KernelConnectionImplJDBC  implements KernelConnection {
       KernelRecordSet recordSet = new KernelRecordSetImplJDBC(command, rst);
       return recordSet;
     } catch (RuntimeException rex) {
+      closeStatement(statement);
       throw rex;
     } catch (Exception ex) {
+      closeStatement(statement);
       throw new RuntimeException(ex);
     }
   }
 
   @Override
   public KernelPageableRecordSet executePageableQuery(String command, Parameters parameters, int pageSize) {
+    Statement statement = null;
     try {
-      Statement statement;
       ResultSet rst;
       if (null != parameters && 0 != parameters.size()) {
         PreparedStatement pstmt = _connection.prepareStatement(command, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
-        setPreparedStatementValues(pstmt, parameters);
         statement = pstmt;
+        setPreparedStatementValues(pstmt, parameters);
         rst = pstmt.executeQuery();
       } else {
         Statement stmt = _connection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
@@ -98,8 +100,10 @@ public class KernelConnectionImplJDBC  implements KernelConnection {
       KernelPageableRecordSet kernelPageableRecordSet = new KernelPageableRecordSetImplJDBC(command, crs, pageSize);
       return kernelPageableRecordSet;
     } catch (RuntimeException rex) {
+      closeStatement(statement);
       throw rex;
     } catch (Exception ex) {
+      closeStatement(statement);
       throw new RuntimeException(ex);
     }
   }
@@ -109,20 +113,30 @@ public class KernelConnectionImplJDBC  implements KernelConnection {
     int result;
     try {
       if (null != parameters && 0 != parameters.size()) {
-        PreparedStatement pstmt = _connection.prepareStatement(command);
-        setPreparedStatementValues(pstmt, parameters);
-        result = pstmt.executeUpdate();
-        pstmt.close();
+        try (PreparedStatement pstmt = _connection.prepareStatement(command)) {
+          setPreparedStatementValues(pstmt, parameters);
+          result = pstmt.executeUpdate();
+        }
       } else {
-        Statement stmt = _connection.createStatement();
-        result = stmt.executeUpdate(command);
-        stmt.close();
+        try (Statement stmt = _connection.createStatement()) {
+          result = stmt.executeUpdate(command);
+        }
       }
       return result;
     } catch (RuntimeException rex) {
       throw rex;
     } catch (Exception ex) {
       throw new RuntimeException(ex);
+    }
+  }
+
+  private static void closeStatement(Statement statement) {
+    try {
+      if (null != statement) {
+        statement.close();
+      }
+    } catch (Exception ex) {
+      // se mantiene la excepción original
     }
   }
 

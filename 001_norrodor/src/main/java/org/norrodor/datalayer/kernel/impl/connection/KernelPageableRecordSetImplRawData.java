@@ -46,16 +46,15 @@ public class KernelPageableRecordSetImplRawData implements KernelPageableRecordS
   }
 
   public void addRow(List<Object> row) {
-    rows.add(row);
     //Validaciones
     if (row.size() != getColumnCount()) {
       throw new IllegalArgumentException("La fila tiene un tamaño "+ row.size()+" cuando debería tener el tamaño de "+getColumnCount());
     }
+    rows.add(row);
 
   }
 
   public void setRows(List<List<Object>> rows) {
-    this.rows = rows;
     //Validaciones
     //Todas las filas deben tener tantos valores como columnas
     for (int i=0;i<rows.size();i++) {
@@ -63,6 +62,7 @@ public class KernelPageableRecordSetImplRawData implements KernelPageableRecordS
          throw new IllegalArgumentException("La fila "+ i + " tiene un tamaño "+ rows.get(i).size()+" cuando debería tener el tamaño de "+getColumnCount()+".Habiendo en total "+rows.size()+" filas");
       }
     }
+    this.rows = rows;
   }
 
   @Override
