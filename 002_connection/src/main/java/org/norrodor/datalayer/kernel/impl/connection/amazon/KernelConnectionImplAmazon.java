@@ -46,7 +46,7 @@ public class KernelConnectionImplAmazon implements KernelConnection {
 		List<String> selectColumns;
 		List<String> whereColumns;
 
-		if (matcherLookup.find())
+		if (matcherLookup.matches())
 		{
 			filter.put("Operation","ItemLookup");
 			selectColumns=getSelectColumns(matcherLookup.group(1));

@@ -54,6 +54,8 @@ public class KernelConnectionImplMail implements KernelConnection {
     }
 
     public KernelPageableRecordSet executePageableQuery(String command, Parameters parameters, int pageSize) {
+        Pop3Server pop3Server = null;
+        MailFolder mailFolder = null;
         try {
             Matcher matcher = sqlPattern.matcher(command);
             if (!matcher.matches()) {
@@ -89,9 +91,9 @@ public class KernelConnectionImplMail implements KernelConnection {
                 password = password.substring(1, password.length() - 1);
             }
 
-            Pop3Server pop3Server = new Pop3Server(server, login, password);
+            pop3Server = new Pop3Server(server, login, password);
 
-            MailFolder mailFolder = pop3Server.getFolder();
+            mailFolder = pop3Server.getFolder();
             Message[] messages = mailFolder.getMessages();
 
             KernelPageableRecordSetImplRawData kernelRecordSet = new KernelPageableRecordSetImplRawData();
@@ -168,13 +170,18 @@ public class KernelConnectionImplMail implements KernelConnection {
                     kernelRecordSet.addRow(row);
                 }
             }
-            mailFolder.close();
-            pop3Server.close();
             return kernelRecordSet;
         } catch (RuntimeException rex) {
             throw rex;
         } catch (Exception ex) {
             throw new RuntimeException(ex);
+        } finally {
+            if (mailFolder != null) {
+                mailFolder.close();
+            }
+            if (pop3Server != null) {
+                pop3Server.close();
+            }
         }
     }
 
