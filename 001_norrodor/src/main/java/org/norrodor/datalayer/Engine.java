@@ -50,12 +50,6 @@ public class Engine {
                 sb.append(buffer, 0, len);
                 len = sourceCode.read(buffer);
             }
-
-            if (len > 0) {
-                for (int i = 0; i < len; i++) {
-                    sb.append(buffer[i]);
-                }
-            }
             stringSourceCode = sb.toString();
 
         } catch (RuntimeException rex) {
