@@ -7,8 +7,8 @@ public class KernelLoggers extends ArrayList<KernelLogger> {
     public KernelLoggers() {
     }
 
-    public void addKernelLogger(KernelLogger KernelLogger) {
-        super.add(KernelLogger);
+    public void addKernelLogger(KernelLogger kernelLogger) {
+        super.add(kernelLogger);
     }
 
     public KernelLogger getKernelLogger(int id) {

@@ -5,9 +5,9 @@ import java.util.Map;
 
 public interface KernelEngine {
 
-    public KernelFunction compile(String name, String functionCode);
+    public KernelFunction compile(String sourceCode, String functionName);
 
-    public Object evaluate(String scriptString, Map<String, Object> ps);
+    public Object evaluate(String sourceCode, Map<String, Object> parameters);
 
     public String getFunctionHeader(String name, LinkedHashMap parameterList) throws RuntimeException;
 

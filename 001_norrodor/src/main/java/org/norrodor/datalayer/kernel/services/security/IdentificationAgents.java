@@ -7,8 +7,8 @@ public class IdentificationAgents extends ArrayList<IdentificationAgent>{
     public IdentificationAgents() {
     }
 
-    public void addIdentificationAgent(IdentificationAgent IdentificationAgent) {
-        super.add(IdentificationAgent);
+    public void addIdentificationAgent(IdentificationAgent identificationAgent) {
+        super.add(identificationAgent);
     }
 
     public IdentificationAgent getIdentificationAgent(int id) {
