@@ -32,19 +32,19 @@ public class DateUtil {
             int currentYear = getCurrentYear(); // para reponerlo como los cuatro dígitos.
             String sYear = String.valueOf(currentYear); // para extraer los dos dígitos
             int year2digits = Integer.parseInt(sYear.substring(sYear.length() - 2, sYear.length()));
-            int milenio = currentYear - year2digits; // el comienzo del siglo actual
-            int milenio1;
-            int milenio2;
+            int centuryStart = currentYear - year2digits; // el comienzo del siglo actual
+            int centuryStart1;
+            int centuryStart2;
             if (year2digits < 50) {
-                milenio1 = milenio;
-                milenio2 = milenio - 100;
+                centuryStart1 = centuryStart;
+                centuryStart2 = centuryStart - 100;
             }
             else {
-                milenio1 = milenio;
-                milenio2 = milenio - 100;
+                centuryStart1 = centuryStart;
+                centuryStart2 = centuryStart - 100;
             }
-            int candidate1 = milenio1 + year;
-            int candidate2 = milenio2 + year;
+            int candidate1 = centuryStart1 + year;
+            int candidate2 = centuryStart2 + year;
             if (Math.abs(currentYear - candidate1) < Math.abs(currentYear - candidate2)) {
                 return candidate1;
             }

@@ -72,11 +72,11 @@ public class JavaScriptUtil {
                 return ((Number) value).toString();
             }
             else if (type == String.class) {
-                String[] patters = { "\\\\", "\"", "\n", "\t", "\b", "\f", "\r", "'" };
+                String[] patterns = { "\\\\", "\"", "\n", "\t", "\b", "\f", "\r", "'" };
                 String[] replace = { "\\\\", "\\\"", "\\n", "\\t", "\\b", "\\f", "\\r", "\\'" };
                 String newValue = (String) value;
-                for (int i = 0; i < patters.length; i++) {
-                    newValue = newValue.replaceAll(patters[i], Matcher.quoteReplacement(replace[i]));
+                for (int i = 0; i < patterns.length; i++) {
+                    newValue = newValue.replaceAll(patterns[i], Matcher.quoteReplacement(replace[i]));
                 }
                 newValue = "\"" + newValue + "\"";
                 return newValue;

@@ -376,7 +376,7 @@ public class Connection
         {
             rawCommand = command;
         }
-        String realCommant = 
+        String realCommand = 
             MiscUtil.evaluateExpression(rawCommand, new VariableEvaluator(parameters)
                 {
                     public String getVariableValue(String variableName)
@@ -387,7 +387,7 @@ public class Connection
                         return "?";
                     }
                 }); 
-        return realCommant;
+        return realCommand;
     }
 
 }

@@ -239,8 +239,8 @@ public class AmazonSearch {
   private String getSignature(String awsSecretKey,String toSign) {
     try {
 
-      byte[] secretyKeyBytes = awsSecretKey.getBytes( "UTF-8" );
-      SecretKeySpec secretKeySpec =new SecretKeySpec( secretyKeyBytes, "HmacSHA256" );
+      byte[] secretKeyBytes = awsSecretKey.getBytes( "UTF-8" );
+      SecretKeySpec secretKeySpec =new SecretKeySpec( secretKeyBytes, "HmacSHA256" );
 
       Mac mac = Mac.getInstance( "HmacSHA256" );
       mac.init( secretKeySpec );

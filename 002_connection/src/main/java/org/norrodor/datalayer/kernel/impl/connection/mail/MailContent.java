@@ -139,9 +139,9 @@ public class MailContent {
         try {
             Enumeration<Header> e = bodyPart.getAllHeaders();
             while (e.hasMoreElements()) {
-                Header key = e.nextElement();
-                String name = key.getName();
-                Object value = key.getValue();
+                Header header = e.nextElement();
+                String name = header.getName();
+                Object value = header.getValue();
                 if (name.equalsIgnoreCase("Content-Type")) {
                     return (String) value;
                 }

@@ -144,11 +144,11 @@ public class YahooSearch {
 	public List<String> getColumns(String yql) {
 		try {
 			Pattern pattern = Pattern.compile("\\s*SELECT\\s+([a-zA-Z]+(\\s*,\\s*[a-zA-Z]+)*)\\s+FROM\\s+.+\\s*", Pattern.DOTALL | Pattern.MULTILINE | Pattern.CASE_INSENSITIVE);
-			Matcher matcherLookup = pattern.matcher(yql);
-			if (!matcherLookup.find())
+			Matcher matcher = pattern.matcher(yql);
+			if (!matcher.find())
 				throw new RuntimeException("La yql no es válida:" + yql);
 			List<String> selectColumns = new ArrayList<String>();
-			StringUtil.getCollectionFromTrimString(selectColumns, matcherLookup.group(1), ",");
+			StringUtil.getCollectionFromTrimString(selectColumns, matcher.group(1), ",");
 			return selectColumns;
 		} catch (RuntimeException rex) {
 			throw rex;
