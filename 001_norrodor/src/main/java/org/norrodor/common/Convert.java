@@ -60,8 +60,7 @@ public class Convert
             throw new IllegalArgumentException ("El formato de la fecha no es correcto:" + partFecha);
          partial = partFecha.substring (0, firstIndex);
          day = Integer.parseInt (partial);
-         partial2 = partFecha.substring (firstIndex + 1, lastIndex);
-         partial = partial2;                 
+         partial = partFecha.substring (firstIndex + 1, lastIndex);
          month = Integer.parseInt (partial);
          partial = partFecha.substring (lastIndex + 1, partFecha.length());
          year = Integer.parseInt (partial);
@@ -187,8 +186,7 @@ public class Convert
             throw new IllegalArgumentException ("El formato de la fecha no es correcto:" + date);
          partial = date.substring (0, firstIndex);
          day = Integer.parseInt (partial);
-         partial2 = date.substring (firstIndex + 1, lastIndex);
-         partial = partial2;
+         partial = date.substring (firstIndex + 1, lastIndex);
          month = Integer.parseInt (partial);
          partial = date.substring (lastIndex + 1, date.length());
          year = Integer.parseInt (partial);
@@ -682,7 +680,7 @@ public class Convert
          {
             DecimalFormat decimalFormat = new DecimalFormat ();
             decimalFormat.setParseBigDecimal (true);
-            return (BigDecimal) parseWhole (decimalFormat, value);
+            return parseWhole (decimalFormat, value);
          }
          else if (type == String.class)
             return value;

@@ -115,7 +115,7 @@ public class KernelConnectionFactoryImplJDBC implements KernelConnectionFactory
         {
             if (!_isBusy)
                 throw new RuntimeException("No hay ninguna conexión ocupada");
-            if (_connection != (Connection)kernelConnection.getLegacyConnection())
+            if (_connection != kernelConnection.getLegacyConnection())
                 throw new RuntimeException("La conexión interna no es la misma que la del KernelConnectionFactoryImplJDBC");
             kernelConnection.destroy();
             _isBusy = false;

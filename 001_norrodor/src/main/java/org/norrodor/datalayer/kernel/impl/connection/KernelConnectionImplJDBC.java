@@ -181,7 +181,7 @@ public class KernelConnectionImplJDBC  implements KernelConnection {
             pstmt.setTimestamp(position+1, new Timestamp(((java.util.Date)parameter.getValue()).getTime()));
             break;
           case DT_BIGDECIMAL:
-            pstmt.setBigDecimal(position+1, (java.math.BigDecimal)parameter.getValue());
+            pstmt.setBigDecimal(position+1, (BigDecimal)parameter.getValue());
             break;
           case DT_CLOB:
               Clob clob = (Clob)parameter.getValue();

@@ -248,7 +248,7 @@ public class AmazonSearch {
       byte[] dataToSign = toSign.getBytes( "UTF-8" );
       byte[] rawSignature = mac.doFinal( dataToSign );
 
-      String signature = new String( Base64.encode( rawSignature) );
+      String signature = Base64.encode( rawSignature );
       return signature;
 
     } catch (RuntimeException rex) {
@@ -263,7 +263,7 @@ public class AmazonSearch {
   private String encode(String data)
   {
     try {
-      return URLEncoder.encode((data), "UTF-8").replace("+", "%20").replace("*", "%2A").replace("~", "%7E");
+      return URLEncoder.encode(data, "UTF-8").replace("+", "%20").replace("*", "%2A").replace("~", "%7E");
     } catch (UnsupportedEncodingException ex) {
       throw new RuntimeException(ex);
     }

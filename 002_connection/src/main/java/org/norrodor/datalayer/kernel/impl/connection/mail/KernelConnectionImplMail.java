@@ -67,7 +67,6 @@ public class KernelConnectionImplMail implements KernelConnection {
             String password = matcher.group(5);
             ArrayList<String> columns = new ArrayList<String>();
             String[] rawTokens = columnsToken.split("(\\s+|,)");
-            ArrayList<String> tokens = new ArrayList<String>();
             for (int i = 0; i < rawTokens.length; i++) {
                 if (rawTokens[i].length() > 0) {
                     columns.add(rawTokens[i]);
