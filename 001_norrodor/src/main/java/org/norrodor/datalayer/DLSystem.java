@@ -525,27 +525,23 @@ public class DLSystem
   {
     IdentificationAgents identificationAgents = _identificationAgents;
     KernelSession kernelSession = createKernelSession();
-    for (int i = 0; i < identificationAgents.size(); i++)
+    try
     {
-      IdentificationAgent ia = identificationAgents.get(i);
-      UserIdentification ui;
-      try
+      for (int i = 0; i < identificationAgents.size(); i++)
       {
-        ui = ia.getUserIdentification(authenticator, kernelSession);
+        IdentificationAgent ia = identificationAgents.get(i);
+        UserIdentification ui = ia.getUserIdentification(authenticator, kernelSession);
+        if (ui != null)
+        {
+          return ui;
+        }
       }
-      catch (RuntimeException rex)
-      {
-        destroyKernelSession(kernelSession);
-        throw rex;
-      }
-      if (ui != null)
-      {
-        destroyKernelSession(kernelSession);
-        return ui;
-      }
+      return null;
     }
-    destroyKernelSession(kernelSession);
-    return null;
+    finally
+    {
+      destroyKernelSession(kernelSession);
+    }
   }
 
   private UserIdentification getPublicUserIdentification()
